@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
+import android.widget.Button;
 
 import java.util.HashMap;
 
@@ -23,7 +25,7 @@ import java.util.HashMap;
  * related information.
  * 
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements View.OnClickListener {
 	
 	/** preference file name. **/
 	public static final String PREFS_FILE = "kidsPuzzlesfile";
@@ -55,6 +57,11 @@ public class MainActivity extends Activity {
     int clickType = 0;
     int playType = 0;
     int wordType = 0;
+
+	/** views to the settings, menu and play buttons */
+	private Button mButtonNavSettings;
+	private Button mButtonNavMenu;
+	private Button mButtonNavPlay;
 		
 	/**
 	 * Creation menu code.
@@ -154,7 +161,30 @@ public class MainActivity extends Activity {
         setContentView(R.layout.main);
         setVolumeControlStream(
         		AudioManager.STREAM_MUSIC);
+
+        // Set the settings, menu and play buttons
+        mButtonNavSettings = (Button) findViewById(R.id.buttonNavSettings);
+        mButtonNavSettings.setOnClickListener(this);
+        mButtonNavMenu = (Button) findViewById(R.id.buttonNavMenu);
+        mButtonNavMenu.setOnClickListener(this);
+        mButtonNavPlay = (Button) findViewById(R.id.buttonNavPlay);
+        mButtonNavPlay.setOnClickListener(this);
     }
+
+	// Process on click events.
+	public void onClick(View v) {
+
+		if (mButtonNavPlay.equals(v)) {
+			playSound(SOUND_MENU,FAST_SOUND);
+			startActivity(new Intent(this, Display.class));
+		} else if (mButtonNavSettings.equals(v)) {
+			playSound(SOUND_MENU,FAST_SOUND);
+			startActivity(new Intent(this, Settings.class));
+		} else if (mButtonNavMenu.equals(v)) {
+			playSound(SOUND_MENU,FAST_SOUND);
+			openOptionsMenu();
+		}
+	}
     
     /**
      * Load the user preferences.
