@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -142,6 +141,11 @@ public class DisplayTest {
 		return shadowOf((Vibrator) display.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
 	}
 
+	/** Its state is PREPARED until the sound is started, then STARTED and, at its end, PLAYBACK_COMPLETED. */
+	private ShadowMediaPlayer wordSound() {
+		return Shadow.extract(view.mpSound);
+	}
+
 	private void finishPuzzle() {
 		for (int piece = 1; piece <= 8; piece++) {
 			drag(piece, 0, 0);
@@ -259,11 +263,10 @@ public class DisplayTest {
 		long shown = System.currentTimeMillis();
 		assertEquals("elephant", word().getText().toString());
 		assertTrue(navigationShown());
-		MediaPlayer sound = view.mpSound;
-		assertFalse(sound.isPlaying());
-		waitFor("the word's sound", sound::isPlaying);
+		assertEquals(ShadowMediaPlayer.State.PREPARED, wordSound().getState());
+		waitFor("the word's sound", () -> wordSound().getState() != ShadowMediaPlayer.State.PREPARED);
 		assertTrue(System.currentTimeMillis() - shown > 1000);
-		assertEquals(R.raw.au_elephant, ((ShadowMediaPlayer) Shadow.extract(sound)).getSourceResId());
+		assertEquals(R.raw.au_elephant, wordSound().getSourceResId());
 	}
 
 	@Test
@@ -275,7 +278,7 @@ public class DisplayTest {
 		Thread.sleep(2500);
 		waitForFrames();
 		assertEquals(View.INVISIBLE, word().getVisibility());
-		assertFalse(view.mpSound.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, wordSound().getState());
 	}
 
 	@Test
@@ -285,12 +288,12 @@ public class DisplayTest {
 		display.findViewById(R.id.buttonPrev).performClick();
 		waitFor("the tenth puzzle", () -> word().getText().toString().equals("alligator"));
 		assertTrue(shadowOf(display.soundPool).wasResourcePlayed(R.raw.sound_nav));
-		assertEquals(R.raw.au_alligator, ((ShadowMediaPlayer) Shadow.extract(view.mpSound)).getSourceResId());
+		assertEquals(R.raw.au_alligator, wordSound().getSourceResId());
 		assertEquals(9, ((int[]) field("pieceOnPuzzleX"))[1]);
 
 		display.findViewById(R.id.buttonNext).performClick();
 		waitFor("the first puzzle", () -> word().getText().toString().equals("elephant"));
-		assertEquals(R.raw.au_elephant, ((ShadowMediaPlayer) Shadow.extract(view.mpSound)).getSourceResId());
+		assertEquals(R.raw.au_elephant, wordSound().getSourceResId());
 		assertEquals(4, ((int[]) field("pieceOnPuzzleX"))[1]);
 	}
 
