@@ -51,6 +51,7 @@ public class DisplayTest {
 	public void leave() {
 		if (controller != null) {
 			controller.pause().stop().destroy();
+			controller = null;
 		}
 	}
 
@@ -185,8 +186,7 @@ public class DisplayTest {
 			RuntimeEnvironment.setQualifiers(densities[i]);
 			startWithDefaults();
 			assertEquals(densities[i], widths[i], ((int[]) field("pieceWidth"))[1]);
-			controller.pause().stop().destroy();
-			controller = null;
+			leave();
 		}
 	}
 
