@@ -297,9 +297,11 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
                     	// to a loose piece underneath.
                     	if (pieceMoveable[pieceNum] == true){
                         	pieceTouched = pieceNum;
-                        	// re-position 
-                        	pieceOrder.remove(i);
-                        	pieceOrder.add(pieceNum);
+                        	// re-position, under the lock that the draw thread holds while it walks the list
+                        	synchronized (mSurfaceHolder) {
+                        		pieceOrder.remove(i);
+                        		pieceOrder.add(pieceNum);
+                        	}
                         	mModeVibrate = START;
                         	// Leaves the loop right after the list changed, so the loop never runs
                         	// on with shifted indices.
@@ -385,7 +387,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 
 		/**
 		 * The thread stores its state in fields of the enclosing view. Each new thread overwrites
-		 * mSurfaceHolder, mHandler, mContext, the background and the sound pool.
+		 * mSurfaceHolder, mHandler, mContext and the background, and releases and replaces the sound pool.
 		 */
 		public DisplayThread(SurfaceHolder surfaceHolder, Context context,
 				Handler handler) {
@@ -397,7 +399,9 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 			mBackground = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.back_display);
 			
-			// Create a SoundPool for the sounds
+			// Create a SoundPool for the sounds, after releasing the previous thread's pool
+			if (soundPool != null)
+				soundPool.release();
 			soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100); 
 			soundsMap = new HashMap<Integer, Integer>();
 			soundsMap.put(1, soundPool.load(context, R.raw.sound_click, 1));
@@ -1087,7 +1091,8 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 					density_mode = DENSITY_HIGH;
 				}
 				
-				// draw it for the first time
+				// draw it for the first time; loadSound replaces the player, so this one is released
+				mpSound.release();
 				updateScreenAndSound();
 				// Loaded inside the same lock as the rest of the setup, which doDraw also holds.
 				barImage = mContext.getResources().getDrawable(R.drawable.bar);

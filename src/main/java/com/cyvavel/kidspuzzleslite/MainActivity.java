@@ -246,6 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
     public void onDestroy(){
         super.onDestroy();
+        soundPool.release();
     }    
     
 }

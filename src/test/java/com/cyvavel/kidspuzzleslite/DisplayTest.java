@@ -15,10 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -224,6 +226,38 @@ public class DisplayTest {
 		assertTrue(loose(other));
 		drag(other, 10, -10);
 		assertFalse(loose(other));
+	}
+
+	@Test
+	public void aTouchWaitsForTheFrameBeingDrawnBeforeItReordersThePieces() throws InterruptedException {
+		startWithDefaults();
+		List<?> order = field("pieceOrder");
+		int piece = (Integer) order.get(0);
+		int[] pieceX = field("pieceX");
+		int[] pieceY = field("pieceY");
+		// holds the lock that the draw thread holds through each frame
+		Object frameLock = field("mSurfaceHolder");
+		CountDownLatch drawing = new CountDownLatch(1);
+		List<List<Object>> seen = new ArrayList<>();
+		Thread frame = new Thread(() -> {
+			synchronized (frameLock) {
+				drawing.countDown();
+				seen.add(new ArrayList<>(order));
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+					return;
+				}
+				seen.add(new ArrayList<>(order));
+			}
+		});
+		frame.start();
+		drawing.await();
+		touch(MotionEvent.ACTION_DOWN, pieceX[piece] + 1, pieceY[piece] + 1);
+		frame.join();
+
+		assertEquals(seen.get(0), seen.get(1));
+		assertEquals(piece, order.get(order.size() - 1));
 	}
 
 	@Test
