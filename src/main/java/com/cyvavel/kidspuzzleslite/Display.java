@@ -99,7 +99,7 @@ public class Display extends MainActivity implements View.OnClickListener {
 		float density = dm.density;
 
 		// Set the start state and start the thread with the player options
-		displayThread.setState(11);
+		displayThread.setState(DisplayView.STATE_RUNNING);
 		displayThread.doStart(randomType, snapType, density, 
 	    		vibrateType, clickType, playType, wordType);		
     }

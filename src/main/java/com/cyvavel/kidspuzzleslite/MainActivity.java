@@ -150,9 +150,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // create the sound pool and load the sounds
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         soundsMap = new HashMap<Integer, Integer>();
-        soundsMap.put(1, soundPool.load(this, R.raw.sound_menu, 1));
-        soundsMap.put(2, soundPool.load(this, R.raw.sound_about, 1));
-        soundsMap.put(3, soundPool.load(this, R.raw.sound_nav, 1));
+        soundsMap.put(SOUND_MENU, soundPool.load(this, R.raw.sound_menu, 1));
+        soundsMap.put(SOUND_ABOUT, soundPool.load(this, R.raw.sound_about, 1));
+        soundsMap.put(SOUND_NAV, soundPool.load(this, R.raw.sound_nav, 1));
 
         // Remove title bar
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
