@@ -123,7 +123,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 	private TransitionDrawable puzzleFinalImage;
 	
 	// Ordering of the pieces
-	List pieceOrder = new ArrayList<>(1);
+	List<Integer> pieceOrder = new ArrayList<>(1);
 	
 	// Flag to determine if the pieces had been set on the board
 	private boolean setPiecesOnBoard = true;
@@ -189,9 +189,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		thread = new DisplayThread(holder, context, new Handler() {
 			@Override
 			public void handleMessage(Message m) {
-				// Get the value saved in the Bundle
-				String getState = m.getData().getString("STATE_RUNNING");
-
+				// Get the values saved in the Bundle
 				String getNav = m.getData().getString("SHOW_NAVIGATION");
 				if (getNav != null) {
 					showNavigation();
@@ -287,7 +285,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
         	// Walks pieceOrder from the end because later entries are drawn later and therefore
         	// lie on top, so the topmost hit is found first.
         	for (int i = (pieceOrder.size()-1); i >= 0; i--){
-        		pieceNum = (Integer) pieceOrder.get(i);
+        		pieceNum = pieceOrder.get(i);
             	if (x > pieceX[pieceNum] && x < (pieceX[pieceNum] + pieceWidth[pieceNum])) { 
                     if (y > pieceY[pieceNum] && y < (pieceY[pieceNum] + pieceHeight[pieceNum])) {
                     	// Any hit on a piece hides the navigation, even a piece that has already
@@ -318,7 +316,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
         case MotionEvent.ACTION_MOVE: 
         	// move the touched piece along with the finger
         	for (int i = 0; i < pieceOrder.size(); i++){
-        		pieceNum = (Integer) pieceOrder.get(i);
+        		pieceNum = pieceOrder.get(i);
         		if (pieceNum == pieceTouched){
         			// Moves the piece by the change since the previous event. xPrev and yPrev are
         			// updated after every event, including ACTION_DOWN, so the first move is
@@ -1048,7 +1046,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 				mpSound = new MediaPlayer();
 				
 				// Order of the Pieces
-				pieceOrder = new ArrayList(1);
+				pieceOrder = new ArrayList<>(1);
 				
 				
 				// Amount of badges
@@ -1262,9 +1260,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		        // The rest go in a right column, 10 px from the right edge. Because the order is
 		        // shuffled, which piece sits where changes each time.
 		        int halfPigsHalf = pieceCount/2;
-		        int displayPig = 0;
-
-		        displayPig = 10;
+		        int displayPig = 10;
 		        // mNextButton must be set through setNextButtonView before the first frame. Its
 		        // height is kept free at the bottom of the screen.
 		        int useHeight = mNextButton.getHeight();
@@ -1273,7 +1269,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		        int heightPerPig = (mCanvasHeight - useHeight) / 5;
 
 				for (int i = 0; i < pieceCount; i++){
-					int j = (Integer) pieceOrder.get(i);
+					int j = pieceOrder.get(i);
 					if (i < halfPigsHalf)
 						pieceX[j] = 10;
 					else
@@ -1290,7 +1286,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 				
 			int piecesOnPuzzle = 0;
 			for (int i = 0; i < pieceOrder.size(); i++){
-				int j = (Integer) pieceOrder.get(i);
+				int j = pieceOrder.get(i);
 				if (pieceMoveable[j] == false){
 					piecesOnPuzzle++;
 				}
@@ -1320,7 +1316,7 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 
 				// Draw the pieces
 				for (int i = 0; i < pieceOrder.size(); i++){
-					int j = (Integer) pieceOrder.get(i);
+					int j = pieceOrder.get(i);
 					if (pieceMoveable[j] == false){
 						// Piece has made it to the board, set it to be within the puzzle
 						pieceX[j] = puzzleX + pieceOnPuzzleX[j];

@@ -38,10 +38,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private static final int DIALOG_APP_INFO = 0;
     
 	/** Sound related variables. */
-	protected static final float SLOW_SOUND = (float) 0.5;
-	protected static final float NORM_SOUND = (float) 1.0;
-	protected static final float FASTER_SOUND = (float) 1.2;
-	protected static final float FAST_SOUND = (float) 2.0;
+	protected static final float SLOW_SOUND = 0.5f;
+	protected static final float NORM_SOUND = 1.0f;
+	protected static final float FASTER_SOUND = 1.2f;
+	protected static final float FAST_SOUND = 2.0f;
 	protected static final int SOUND_MENU = 1;
 	protected static final int SOUND_ABOUT = 2;
 	protected static final int SOUND_NAV = 3;
