@@ -1259,28 +1259,28 @@ class DisplayView extends SurfaceView implements SurfaceHolder.Callback {
 		        // The first half of the shuffled order (4 of 8) goes in a left column at x = 10.
 		        // The rest go in a right column, 10 px from the right edge. Because the order is
 		        // shuffled, which piece sits where changes each time.
-		        int halfPigsHalf = pieceCount/2;
-		        int displayPig = 10;
+		        int halfPieceCount = pieceCount/2;
+		        int nextPieceY = 10;
 		        // mNextButton must be set through setNextButtonView before the first frame. Its
 		        // height is kept free at the bottom of the screen.
-		        int useHeight = mNextButton.getHeight();
+		        int buttonHeight = mNextButton.getHeight();
 		        // Vertical step between pieces. For example, height 800 with an 80 px button gives
 		        // 144, so a column sits at y = 10, 154, 298, 442.
-		        int heightPerPig = (mCanvasHeight - useHeight) / 5;
+		        int heightPerPiece = (mCanvasHeight - buttonHeight) / 5;
 
 				for (int i = 0; i < pieceCount; i++){
 					int j = pieceOrder.get(i);
-					if (i < halfPigsHalf)
+					if (i < halfPieceCount)
 						pieceX[j] = 10;
 					else
 						pieceX[j] = mCanvasWidth - pieceWidth[j] - 10;
 
-					pieceY[j] = displayPig; 
-					displayPig += heightPerPig;
+					pieceY[j] = nextPieceY; 
+					nextPieceY += heightPerPiece;
 					// After the last piece of the left column, y goes back to 10 so the right
 					// column starts at the top again.
-					if (i == (halfPigsHalf - 1))
-						displayPig = 10;
+					if (i == (halfPieceCount - 1))
+						nextPieceY = 10;
 				}
 			}
 				
